@@ -1,0 +1,6 @@
+package com.xs.easysdk;
+
+public class MyClass {
+    public MyClass() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.xs.easysdk.core.v1.modules.account;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xs.easysdk.utils.ApkUtils;
+
+public class AccountCfgMgr {
+    private static final String TAG = "Easysdk-" + "AccountCfgMgr";
+    private static String[] m_platformIds = null;
+
+    public static void init(Context context)
+    {
+        String s_platform_ids = ApkUtils.getMetaDataValue(context, "EasySdk_Account_PlatformIds");
+        m_platformIds = s_platform_ids.split("\\|");
+
+        Log.d(TAG, "m_platformIds:" + m_platformIds.length);
+    }
+
+    public static String[] getPlatformIds(){
+        return m_platformIds;
+    }
+
+}

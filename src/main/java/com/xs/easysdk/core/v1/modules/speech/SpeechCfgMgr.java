@@ -1,0 +1,29 @@
+package com.xs.easysdk.core.v1.modules.speech;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xs.easysdk.utils.ApkUtils;
+
+/**
+ * 配置项
+ */
+public class SpeechCfgMgr
+{
+    private static final String TAG = "EasySdk-SpeechCfgMgr";
+
+    private static String[] m_platformIds = null;
+
+    public static void init(Context context)
+    {
+        // 从配置中读取配置好的平台id
+        String str = ApkUtils.getMetaDataValue(context, "EasySdk_Speech_PlatformIds");
+        m_platformIds = str.split("\\|");
+        Log.d(TAG, "m_platformIds:"+m_platformIds.length);
+    }
+
+    public static String[] getPlatformIds()
+    {
+        return m_platformIds;
+    }
+}

@@ -1,0 +1,29 @@
+package com.xs.easysdk.core.v1.modules.statistic;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xs.easysdk.utils.ApkUtils;
+
+public class StatisticCfgMgr{
+
+
+    private static final String TAG = "EasySdk-StatisticCfgMgr";
+
+    private static String[] m_platformIds = null;
+
+    public static void init(Context context) {
+
+        String metaData_value = ApkUtils.getMetaDataValue(context,
+                "EasySdk_Statistic_PlatformIds");
+        m_platformIds = metaData_value.split("\\|");
+
+        Log.d(TAG, "m_platformIds:" + m_platformIds.length);
+
+    }
+
+    public static String[] getPlatformIds() {
+        return m_platformIds;
+    }
+
+}
