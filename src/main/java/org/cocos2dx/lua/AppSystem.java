@@ -12,6 +12,8 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.util.Locale;
 
 public class AppSystem {

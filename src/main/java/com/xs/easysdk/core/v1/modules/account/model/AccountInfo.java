@@ -1,0 +1,7 @@
+package com.xs.easysdk.core.v1.modules.account.model;
+
+/**
+ * 账号信息
+ */
+public class AccountInfo {
+}
