@@ -68,7 +68,7 @@ final class LoginCallback extends ActionObserver implements PlatformSdkListener 
             userInterface.gid = json.optString("gid");
             userInterface.uid = json.optString("uid");
             userInterface.sessionid = json.optString("session");
-            userInterface.username = json.optString("username");
+            userInterface.username = json.optString(UserInterface.LOGIN_SUC_RS_UNAME);
 
             userInterface.resExt = resExt;
         } catch (JSONException e) {

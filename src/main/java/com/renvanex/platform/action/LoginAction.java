@@ -46,8 +46,8 @@ public final class LoginAction extends Action {
     @Override
     protected final void handleResponse(JSONObject response) throws JSONException {
         LogUtil.log("ActionSupport", "request login success " + response.toString());
-        response.put("platform_id", PlatformSdk.getInstance().getPlatformId());
-        response.put("platform_name", PlatformSdk.getInstance().getPlatformName());
+        response.getJSONObject("data").put("platform_id", PlatformSdk.getInstance().getPlatformId());
+        response.getJSONObject("data").put("platform_name", PlatformSdk.getInstance().getPlatformName());
         responseData = response.getJSONObject("data");
     }
 

@@ -99,7 +99,7 @@ public final class PluginStatusAction extends Action {
 	}
 
 	@Override
-	protected final void handleSuccess(JSONObject result) {
+	protected final void handleResponse(JSONObject result) {
 		LogUtil.log("ActionSupport", "request plugins status success");
 		saveStatus(this.context, "getted", "true");
 		saveStatus(this.context, "cfgs", result.toString());
