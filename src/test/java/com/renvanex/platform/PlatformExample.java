@@ -1,6 +1,13 @@
 package com.renvanex.platform;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+
+import com.renvanex.platform.executor.LogoActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ public class PlatformExample {
         PlatformSdk.getInstance().init(activity);
         System.out.println("init: server_url " + PlatformSdk.getPropertie("server_url")
                 + ", platform " + PlatformSdk.getInstance().getPlatformName());
+        System.out.println("plugins found: " + UserInterface.getInstance().isSupportFunction("exit"));
         Answers answers = new Answers();
         PlatformSdk.setListener(answers);
 
@@ -37,5 +45,9 @@ public class PlatformExample {
         System.out.println("check empty order id: " + answers.next());
         PaymentInterface.getInstance().checkOrder(PaymentInterface.getInstance().getOrderId(), 1, answers);
         System.out.println("check order " + PaymentInterface.getInstance().getOrderId() + ": " + answers.next());
+
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        System.out.println("logo starts " + shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
     }
 }
