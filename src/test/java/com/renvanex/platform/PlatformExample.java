@@ -27,7 +27,7 @@ public class PlatformExample {
         PlatformSdk.getInstance().init(activity);
         System.out.println("init: server_url " + PlatformSdk.getPropertie("server_url")
                 + ", platform " + PlatformSdk.getInstance().getPlatformName());
-        System.out.println("plugins found: " + UserInterface.getInstance().isSupportFunction("exit"));
+        System.out.println("plugin supports exit: " + UserInterface.getInstance().isSupportFunction("exit"));
         Answers answers = new Answers();
         PlatformSdk.setListener(answers);
 

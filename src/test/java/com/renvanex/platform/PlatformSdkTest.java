@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -68,6 +69,7 @@ public class PlatformSdkTest {
         JSONObject data = new JSONObject(answer.substring(4));
         UserInterface user = UserInterface.getInstance();
         assertTrue(user.isLogined());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals(data.getString("pid"), user.getPid());
         assertEquals("4001", user.getGid());
         assertEquals("channel_user", user.getUid());
