@@ -100,7 +100,7 @@ public class PSSFragment extends BasePaymentFragment {
                 int index = pssList.indexOf(obj);
                 if (index >= 0) {
                     List<?> items = pssList.get(index).getSsl();
-                    showTransferRate((List<SSFormat>) items);
+                    showTransferRate((List) items);
                 }
                 mValueText.setEnabled(true);
                 populateValueText(index);

@@ -97,6 +97,7 @@ public final class SuperArrow implements ISuperArrow {
 	@Override
 	public void init(final Activity activity) {
 		FacebookManager.init(activity);
+		LoggerEventsManager.init(activity);
 		setIsNew(-1);//init isNew
 		setAppId(ServiceEndpoint.DEFINE_APP_TOKEN);
 

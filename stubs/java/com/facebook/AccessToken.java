@@ -1,0 +1,23 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook Android SDK 4.x (a sign-in service that cannot be had here):
+ * a signed-in user's token.
+ */
+public class AccessToken {
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
