@@ -26,6 +26,7 @@ public class StandInServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        SuperArrowRoutes.register(server);
         server.start();
     }
 
