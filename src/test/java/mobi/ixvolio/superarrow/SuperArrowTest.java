@@ -212,6 +212,10 @@ public class SuperArrowTest {
         LoginManager.getInstance().setDeviceAccount(new AccessToken("token", "fb" + System.nanoTime()));
         click(R.id.facebook_connect_button);
         assertEquals("Kết nối Facebook thành công", ShadowToast.getTextOfLatestToast());
+        click(R.id.facebook_connect_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(25);
+        assertEquals("Xóa kết nối Facebook thành công", ShadowToast.getTextOfLatestToast());
     }
 
     private String register(String password) throws Exception {
@@ -240,7 +244,9 @@ public class SuperArrowTest {
 
     private void logOutAndReopen() throws Exception {
         SuperArrow.getInstance().signout(game);
-        idle(5);
+        for (int i = 0; i < 50 && SuperArrow.getInstance().isSignedIn(game); i++) {
+            idle(1);
+        }
         SuperArrow.getInstance().init(game);
         openSdk();
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import mobi.ixvolio.superarrow.SuperArrow;
 import mobi.ixvolio.superarrow.core.listener.OnProcessDoneListener;
 import mobi.ixvolio.superarrow.core.model.PaymentConfig;
 import mobi.ixvolio.superarrow.core.model.ServerConfig;
@@ -67,7 +66,6 @@ public class PaymentUtil {
                 @Override
                 public void onSuccess(String message) {
                     FunctionsUtil.ShowPaymentInfoDialog(activity, message);
-                    SuperArrow.getInstance().onPurchaseCompleted();
                 }
 
                 @Override
