@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,7 +80,7 @@ public class SuperArrowTest {
         assertEquals("login " + name, events.get(0));
         logOutAndReopen();
         logIn(name, "pw1");
-        assertEquals("login " + name, events.get(events.size() - 1));
+        assertEquals(Arrays.asList("login " + name, "logout", "login " + name), events);
     }
 
     @Test
@@ -90,7 +91,7 @@ public class SuperArrowTest {
         assertEquals("Vui lòng nhập tên tài khoản và mật khẩu.", dialogText(R.id.text_message));
         logIn(name, "bad");
         assertEquals("Sai tên tài khoản hoặc mật khẩu.", dialogText(R.id.text_message));
-        assertEquals("logout", events.get(events.size() - 1));
+        assertEquals(Arrays.asList("login " + name, "logout"), events);
     }
 
     @Test
@@ -108,6 +109,8 @@ public class SuperArrowTest {
     @Test
     public void quickPlayWarnsThenLogsIn() throws Exception {
         quickPlay();
+        assertEquals(sdk.getString(R.string.text_quick_play_warning), dialogText(R.id.text_message));
+        clickInDialog(R.id.button_next);
         assertTrue(events.get(0).startsWith("login dv_dev"));
     }
 
@@ -116,7 +119,7 @@ public class SuperArrowTest {
         String name = register("pw1");
         SuperArrow.getInstance().init(game);
         openSdk();
-        assertEquals("login " + name, events.get(events.size() - 1));
+        assertEquals(Arrays.asList("login " + name, "login " + name), events);
     }
 
     @Test
@@ -196,6 +199,7 @@ public class SuperArrowTest {
     @Test
     public void quickPlaySetsFirstPasswordRenamesOnceAndRelinks() throws Exception {
         quickPlay();
+        clickInDialog(R.id.button_next);
         openSdk();
         click(R.id.button_update_profile);
         fill(dialogWith(R.id.text_new_pass), null, "pw1", "pw1");
@@ -233,7 +237,6 @@ public class SuperArrowTest {
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
         openSdk();
         click(R.id.button_quick_play);
-        clickInDialog(R.id.button_next);
     }
 
     private void logIn(String name, String password) throws Exception {
