@@ -2,6 +2,7 @@ package mobi.ixvolio.superarrow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
 import mobi.ixvolio.superarrow.Interface.IUserInfo;
+import mobi.ixvolio.superarrow.core.listener.ISuperArrowListener;
 import mobi.ixvolio.superarrow.core.listener.OnSuperArrowEventListener;
+import mobi.ixvolio.superarrow.core.model.InAppPurchaseItem;
+import mobi.ixvolio.superarrow.core.util.ServiceEndpoint;
 import mobi.ixvolio.superarrow.core.util.PreferenceUtil;
 import mobi.ixvolio.superarrow.widget.FloatingButton;
 
@@ -120,6 +124,39 @@ public class SuperArrowTest {
         SuperArrow.getInstance().init(game);
         openSdk();
         assertEquals(Arrays.asList("login " + name, "login " + name), events);
+    }
+
+    @Test
+    public void unreadableServerConfigOffersRetry() throws Exception {
+        boolean initDone = ServiceEndpoint.INIT_SERVER_DONE;
+        String configUrl = ServiceEndpoint.SERVER_CONFIG_URL;
+        ServiceEndpoint.INIT_SERVER_DONE = true;
+        ServiceEndpoint.SERVER_CONFIG_URL = "http://127.0.0.1:" + StandInServer.PORT + "/superarrow/missing";
+        try {
+            SuperArrow.getInstance().showLogin(game, new ISuperArrowListener() {
+                public void onLoadConfigSuccess() { events.add("config"); }
+                public void onLoadConfigError(String message) { events.add(message); }
+                public void onLogoutSuccess() { }
+                public void onLoginSuccess(IUserInfo user) { }
+                public void onChangePassword() { }
+                public void onPurchaseCompleted() { }
+            });
+            idle(25);
+        } finally {
+            ServiceEndpoint.INIT_SERVER_DONE = initDone;
+            ServiceEndpoint.SERVER_CONFIG_URL = configUrl;
+        }
+        assertEquals(Arrays.asList("Không tải được dữ liệu. Kiểm tra lại kết nối mạng."), events);
+        assertEquals("Thử lại", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button_next)).getText().toString());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedReceiptIsResentAfterLoginAndDroppedWhenRefused() throws Exception {
+        PreferenceUtil.addInAppPurchaseItem(game, new InAppPurchaseItem("receipt", "s1", "c1", "item.2200000"));
+        register("pw1");
+        idle(25);
+        assertTrue(PreferenceUtil.loadListInAppPurchaseItem(game).isEmpty());
     }
 
     @Test
