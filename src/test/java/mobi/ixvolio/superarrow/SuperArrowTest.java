@@ -36,6 +36,7 @@ import mobi.ixvolio.superarrow.core.util.ServiceEndpoint;
 import mobi.ixvolio.superarrow.core.util.PreferenceUtil;
 import mobi.ixvolio.superarrow.widget.FloatingButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,8 @@ import standin.server.StandInServer;
 public class SuperArrowTest {
     private static int users;
     private final List<String> events = new ArrayList<String>();
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream out;
     private Activity game;
     private SuperArrowActivity sdk;
     private final OnSuperArrowEventListener listener = new OnSuperArrowEventListener() {
@@ -63,10 +66,17 @@ public class SuperArrowTest {
 
     @Before
     public void setUp() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(printed, true));
         StandInServer.start(StandInServer.PORT);
         LoginManager.getInstance().setDeviceAccount(null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SuperArrow.getInstance().init(game);
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(out);
     }
 
     @Test
@@ -185,27 +195,15 @@ public class SuperArrowTest {
         Dialog phone = dialogWith(R.id.text_edit);
         enter(phone, "");
         assertEquals("Vui lòng nhập số điện thoại.", dialogText(R.id.text_message));
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        Dialog verify;
-        try {
-            enter(phone, "0912345678");
-            verify = dialogWith(R.id.text_edit);
-            enter(verify, "000000");
-            assertEquals("Mã xác nhận không đúng.", dialogText(R.id.text_message));
-            pause();
-            verify.findViewById(R.id.button_previous).performClick();
-            idle(25);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher codes = Pattern.compile("is (\\d{6})").matcher(printed.toString());
-        String code = null;
-        while (codes.find()) {
-            code = codes.group(1);
-        }
-        enter(verify, code);
+        enter(phone, "0912345678");
+        Dialog verify = dialogWith(R.id.text_edit);
+        enter(verify, "000000");
+        assertEquals("Mã xác nhận không đúng.", dialogText(R.id.text_message));
+        pause();
+        verify.findViewById(R.id.button_previous).performClick();
+        idle(25);
+        assertEquals(3, printed.toString().split("code for 0912345678").length);
+        enter(verify, printedCode());
         assertEquals("Cập nhật số điện thoại thành công.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -224,6 +222,10 @@ public class SuperArrowTest {
         assertEquals("password", events.get(events.size() - 1));
         click(R.id.button_update_profile);
         enter(dialogWith(R.id.text_edit), "pw2");
+        click(R.id.button_update_phone);
+        enter(dialogWith(R.id.text_edit), "0987654321");
+        enter(dialogWith(R.id.text_edit), printedCode());
+        assertEquals("0987654321", ((TextView) view(R.id.text_phone)).getText().toString());
         ((TextView) view(R.id.text_display_name)).setText("An");
         click(R.id.button_update_profile);
         assertEquals("Cập nhật thông tin thành công.", ShadowToast.getTextOfLatestToast());
@@ -300,6 +302,15 @@ public class SuperArrowTest {
         }
         sdk = Robolectric.buildActivity(SuperArrowActivity.class, intent).setup().get();
         idle(25);
+    }
+
+    private String printedCode() {
+        Matcher codes = Pattern.compile("is (\\d{6})").matcher(printed.toString());
+        String code = null;
+        while (codes.find()) {
+            code = codes.group(1);
+        }
+        return code;
     }
 
     private View view(int id) {
