@@ -27,6 +27,7 @@ public class StandInServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         PlatformRoutes.register(server);
+        SuperArrowRoutes.register(server);
         server.start();
     }
 
