@@ -1,6 +1,12 @@
 package com.facebook.login;
 
+import android.app.Activity;
+
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.Collection;
 
 /**
  * Stand-in for the Facebook Android SDK 4.x (a sign-in service that cannot be had here):
@@ -10,12 +16,27 @@ import com.facebook.AccessToken;
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
     private AccessToken deviceAccount;
+    private FacebookCallback<LoginResult> callback;
 
     public static LoginManager getInstance() {
         return INSTANCE;
     }
 
     public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
+        if (deviceAccount == null) {
+            callback.onCancel();
+        } else {
+            AccessToken.setCurrentAccessToken(deviceAccount);
+            callback.onSuccess(new LoginResult(deviceAccount));
+        }
     }
 
     public void setDeviceAccount(AccessToken account) {

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
 
 /**
  * The start: runs the app as Android does (LogoActivity, then the activity it starts), then acts as the game and calls
@@ -24,6 +27,7 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start(StandInServer.PORT);
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         System.out.println("LogoActivity shown");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -42,6 +46,9 @@ public class GameStart {
             System.out.println("game -> " + module + "/" + part[1] + " " + json);
             System.out.println("game <- " + Cpp2Java.callFunction(module, "0".equals(version) ? "1" : version, part[1], json));
             idle();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("started " + started.getComponent().getClassName());
+            }
         }
     }
 

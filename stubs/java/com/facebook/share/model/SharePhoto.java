@@ -7,13 +7,22 @@ import android.graphics.Bitmap;
  * a photo to share.
  */
 public class SharePhoto {
+    private Bitmap bitmap;
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public static class Builder {
+        private final SharePhoto photo = new SharePhoto();
+
         public Builder setBitmap(Bitmap bitmap) {
+            photo.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto();
+            return photo;
         }
     }
 }

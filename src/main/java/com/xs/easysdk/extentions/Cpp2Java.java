@@ -9,6 +9,7 @@ import com.xs.easysdk.core.v1.GamePluginProtocol;
 
 import java.lang.reflect.Method;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,7 +96,7 @@ public class Cpp2Java {
         try
         {
             //传进来的数据可能为空
-            JSONObject js= new JSONObject(TextUtils.isEmpty(strJson) ? "{}" : strJson);
+            Object js= strJson != null && strJson.trim().startsWith("[") ? new JSONArray(strJson) : new JSONObject(TextUtils.isEmpty(strJson) ? "{}" : strJson);
         }
         catch (JSONException e) {
             Log.e(TAG,"callFunction parse json err0:"+strFuncName);

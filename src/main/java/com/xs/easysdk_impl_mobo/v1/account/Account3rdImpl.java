@@ -52,6 +52,7 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
         is_init = true;
         SuperArrow.getInstance().init(mainactivty);
         iSuperArrowListener = this;
+        getAccount3rdListener().onInitSuccess();
     }
 
     @Override

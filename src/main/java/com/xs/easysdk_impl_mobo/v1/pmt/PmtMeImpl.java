@@ -62,12 +62,12 @@ public class PmtMeImpl extends Easy3rdImplBase implements PmtMeProtocol  {
 
     @Override
     public void setStatusInit(Easy3rdProtocol.Status_Init status) {
-
+        super.setStatusInit(status);
     }
 
     @Override
     public Easy3rdProtocol.Status_Init getStatusInit() {
-        return null;
+        return super.getStatusInit();
     }
 
 

@@ -144,7 +144,7 @@ public class Share3rdImpl extends Easy3rdImplBase implements Share3rdProtocol   
 
                         if ("share".equals(mPreviousLoginType)) {
                             mListener.onShareFail("login cancel");
-                        } else if ("share".equals(mPreviousLoginType)) {
+                        } else if ("like".equals(mPreviousLoginType)) {
                             mListener.onLikeFail("login cancel");
                         }
 
@@ -189,6 +189,7 @@ public class Share3rdImpl extends Easy3rdImplBase implements Share3rdProtocol   
                 mListener.onLikeFail(error.toString());
             }
         });
+        mListener.onInitSuccess();
     }
 
     @Override
@@ -239,16 +240,19 @@ public class Share3rdImpl extends Easy3rdImplBase implements Share3rdProtocol   
                         @Override
                         public void onSuccess(Sharer.Result result) {
                             Log.d("Facebook", "share success");
+                            mListener.onShareSuccess();
                         }
 
                         @Override
                         public void onError(FacebookException e) {
                             Log.d("Facebook", "share failed");
+                            mListener.onShareFail(e.toString());
                         }
 
                         @Override
                         public void onCancel() {
                             Log.d("Facebook", "share cancelled");
+                            mListener.onShareFail("cancel");
                         }
                     });
 
@@ -269,16 +273,19 @@ public class Share3rdImpl extends Easy3rdImplBase implements Share3rdProtocol   
                     @Override
                     public void onSuccess(Sharer.Result result) {
                         Log.d("Facebook", "share success");
+                        mListener.onShareSuccess();
                     }
 
                     @Override
                     public void onError(FacebookException e) {
                         Log.d("Facebook", "share failed");
+                        mListener.onShareFail(e.toString());
                     }
 
                     @Override
                     public void onCancel() {
                         Log.d("Facebook", "share cancelled");
+                        mListener.onShareFail("cancel");
                     }
                 });
                 break;

@@ -8,12 +8,15 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.xs.easysdk.core.v1.modules.Easy3rdImplBase;
+import com.xs.easysdk.core.v1.modules.Easy3rdListener;
 import com.xs.easysdk.core.v1.modules.Easy3rdProtocol;
 import com.xs.easysdk.core.v1.modules.account.Account3rdListener;
 import com.xs.easysdk.core.v1.modules.account.Account3rdProtocol;
 import com.xs.easysdk.core.v1.modules.account.model.AccountInfo;
+import com.xs.easysdk.core.v1.modules.statistic.Statistic3rdProtocol;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import mobi.ixvolio.superarrow.LoggerEventsManager;
 
@@ -21,11 +24,12 @@ import org.json.JSONObject;
 
 ////////////////////////////////////////
 //tat ca cac ham callback
-public  class  Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProtocol
+public  class  Statistic3rdImpl extends Easy3rdImplBase implements Account3rdProtocol, Statistic3rdProtocol
 {
 	private static  final String TAG="Account3rdImpl_xiaomi";
 
 	protected Account3rdListener m_account_listener;
+	private Easy3rdListener m_statistic_listener;
 	private Activity mActivity;
 	@Override
 	public Easy3rdProtocol.Status_Init getStatusInit()
@@ -44,10 +48,16 @@ public  class  Statistic3rdImpl extends Easy3rdImplBase implements Account3rdPro
         m_account_listener = listener;
     }
 
+    @Override
+    public void setStatistic3rdListener(Easy3rdListener listener) {
+        m_statistic_listener = listener;
+    }
+
 	@Override
 	public void onMainActivityCreate(Activity activity,Bundle savedInstanceState) 
 	{
 	    mActivity=activity;	    
+	    m_statistic_listener.onInitSuccess();
 	}
 	
 	@Override
@@ -208,5 +218,55 @@ public  class  Statistic3rdImpl extends Easy3rdImplBase implements Account3rdPro
 	  				}
 	  	        } 
   	    });
+    }
+
+    @Override
+    public void event_createRole(String accountId, String roleId)
+    {
+        LoggerEventsManager.getInstance().logCreatedCharacter();
+    }
+
+    @Override
+    public void event_pay(String orderId, String sku, String price, String cuurencyType)
+    {
+        LoggerEventsManager.getInstance().logPurchase(Double.valueOf(price).intValue());
+    }
+
+    @Override
+    public void event_register(String accountId)
+    {
+        LoggerEventsManager.getInstance().logSingleEvent(LoggerEventsManager.SIGNUP_SUCCESS);
+    }
+
+    @Override
+    public void event_login(String accountId)
+    {
+        LoggerEventsManager.getInstance().logSingleEvent(LoggerEventsManager.LOGIN_SUCCESS);
+    }
+
+    @Override
+    public void event_levelup(String level)
+    {
+        LoggerEventsManager.getInstance().logLevelUp(Long.parseLong(level));
+    }
+
+    @Override
+    public void event_deepLink(String link)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("link", link);
+        LoggerEventsManager.getInstance().logEvent("deep_link", bundle);
+    }
+
+    @Override
+    public void event(String name, String label, Map<String, Object> value)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("label", label);
+        for (Map.Entry<String, Object> entry : value.entrySet())
+        {
+            bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        LoggerEventsManager.getInstance().logEvent(name, bundle);
     }
 }

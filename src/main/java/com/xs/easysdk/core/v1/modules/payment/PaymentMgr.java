@@ -3,6 +3,7 @@ package com.xs.easysdk.core.v1.modules.payment;
 import android.content.Context;
 import android.util.Log;
 
+import com.xs.easysdk.core.Util;
 import com.xs.easysdk.core.v1.GamePluginProtocol;
 import com.xs.easysdk.core.v1.modules.Easy3rdListenerImplBase;
 import com.xs.easysdk.core.v1.modules.EasyMgrBase;
@@ -110,6 +111,7 @@ public class PaymentMgr extends EasyMgrBase<PmtMeProtocol> implements PaymentGam
 
         if (function_lists.contains(functionAlias)) {
             if ("pay".equals(functionAlias)) {
+                pay(new PaymentInfo(Util.getInstance().convertStrToJsonObj(strJson)));
                 return "true";
             } else if ("initInGame".equals(functionAlias)) {
                 initInGame();

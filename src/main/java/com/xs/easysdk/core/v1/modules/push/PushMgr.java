@@ -56,6 +56,9 @@ public class PushMgr extends EasyMgrBase<Push3rdProtocol> implements PushGamePro
             return true;
         }
 
+        if(getCurImplId() == null){
+            return false;
+        }
         return get3rdImpl().isSupportFunction(functionName);
     }
 

@@ -23,6 +23,9 @@ public class ShareMgr extends EasyMgrBase<Share3rdProtocol> implements  GamePlug
     }
 
     public boolean isSupportFunction(String functionName) {
+        if ("initInGame".equals(functionName)) {
+            return true;
+        }
 
         if (getCurImplId().equals("")) {
             return false;
@@ -32,6 +35,10 @@ public class ShareMgr extends EasyMgrBase<Share3rdProtocol> implements  GamePlug
     }
 
     public String callFunction(String functionName, String strJson) {
+        if ("initInGame".equals(functionName)) {
+            initInGame();
+            return "true";
+        }
         if (getCurImplId().equals("")) {
             return "";
         }

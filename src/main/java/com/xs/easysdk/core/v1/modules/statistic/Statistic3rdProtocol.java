@@ -1,10 +1,13 @@
 package com.xs.easysdk.core.v1.modules.statistic;
 
+import com.xs.easysdk.core.v1.modules.Easy3rdListener;
 import com.xs.easysdk.core.v1.modules.Easy3rdProtocol;
 
 import java.util.Map;
 
 public interface Statistic3rdProtocol extends Easy3rdProtocol {
+
+    void setStatistic3rdListener(Easy3rdListener listener);
 
     // 支持callFunction的方法
     //initInGame

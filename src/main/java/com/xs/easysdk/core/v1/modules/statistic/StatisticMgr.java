@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.xs.easysdk.core.Util;
 import com.xs.easysdk.core.v1.GamePluginProtocol;
+import com.xs.easysdk.core.v1.modules.Easy3rdListenerImplBase;
 import com.xs.easysdk.core.v1.modules.Easy3rdProtocol;
 import com.xs.easysdk.core.v1.modules.EasyMgrBase;
 
@@ -48,11 +49,13 @@ public class StatisticMgr extends EasyMgrBase<Statistic3rdProtocol> implements S
 
     @Override
     protected void set3rdListener(String platformId) {
+        get3rdImplByPlatformId(platformId).setStatistic3rdListener(new Easy3rdListenerImplBase(this, platformId));
     }
 
     @Override
     protected void initCfgMgr(Context context) {
         StatisticCfgMgr.init(context);
+        setCurImplId(getPlatformIds()[0]);
     }
 
 

@@ -1,0 +1,30 @@
+package com.facebook.share.internal;
+
+/**
+ * Stand-in for the Facebook Android SDK 4.x (a sign-in service that cannot be had here):
+ * the object to like.
+ */
+public class LikeContent {
+    private String objectId;
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public static class Builder {
+        private final LikeContent content = new LikeContent();
+
+        public Builder setObjectId(String objectId) {
+            content.objectId = objectId;
+            return this;
+        }
+
+        public Builder setObjectType(String objectType) {
+            return this;
+        }
+
+        public LikeContent build() {
+            return content;
+        }
+    }
+}
