@@ -47,7 +47,7 @@ public class BridgeTest {
     public void easySdkModuleAnswersThroughTheBridge() {
         Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals("EasySdk v1.0", Cpp2Java.callFunction("EasySdk", "1", "getBuildDesc", ""));
-        assertTrue(Cpp2Java.callFunction("EasySdk", "1", "getCfgDesc", "").startsWith("r-vn-1001-zenrovex\n2001\n[]:1\n"));
+        assertTrue(Cpp2Java.callFunction("EasySdk", "1", "getCfgDesc", "").startsWith("r-vn-1001-zenrovex\n2001\n[mobo]:1\n"));
         assertEquals("true", Cpp2Java.callFunction("EasySdk", "1", "setDebugModeByCode", "true"));
         assertEquals("true", Cpp2Java.callFunction("EasySdk", "1", "isDebugMode", ""));
         assertTrue(EasySdk.getCfgDesc().startsWith("d-"));

@@ -411,7 +411,7 @@ public class Account3rdImpl extends Easy3rdImplBase implements Account3rdProtoco
                         int result = msg.what;
                         if (handle > 0) {
                             String temp = "false";
-                            if (result == 1) {
+                            if (result != -1) {
                                 temp = "true";
                             }
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handle, temp);

@@ -115,6 +115,7 @@ public class AccountMgr
         final Set<String> _set = new HashSet<>();
         _set.add("login");
         _set.add("isLogined");
+        _set.add("logout");
         _set.add("initInGame");
         if (_set.contains(function)) {
                 r = true;
