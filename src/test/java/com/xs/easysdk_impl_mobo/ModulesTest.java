@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xs.easysdk.core.v1.modules.account.AccountMgr;
+import com.xs.easysdk.core.v1.modules.payment.PaymentMgr;
 import com.xs.easysdk.extentions.Cpp2Java;
+import com.xs.easysdk_core_lib.LoginImplSelectActivity;
+import com.xs.easysdk_core_lib.PaymentImplSelectActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -71,17 +75,23 @@ public class ModulesTest {
     }
 
     @Test
-    public void severalAccountPlatformsLetThePlayerPick() throws Exception {
-        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
-                .applicationInfo.metaData.putString("EasySdk_Account_PlatformIds", "mobo|mobo");
+    public void severalPlatformsLetThePlayerPick() throws Exception {
+        Bundle meta = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+        meta.putString("EasySdk_Account_PlatformIds", "mobo|mobo");
+        meta.putString("EasySdk_Pmt_PlatformIds", "mobo|mobo");
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         call("Account", "login", "{}");
         Intent pick = shadowOf(game).getNextStartedActivity();
-        ListView list = Robolectric.buildActivity(com.xs.easysdk_core_lib.LoginImplSelectActivity.class, pick).setup().get().getListView();
+        ListView list = Robolectric.buildActivity(LoginImplSelectActivity.class, pick).setup().get().getListView();
         assertEquals(2, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle(25);
         assertEquals(SuperArrowActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        PaymentMgr.getInstance().payImpl(null);
+        list = Robolectric.buildActivity(PaymentImplSelectActivity.class).setup().get().getListView();
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals("mobo", PaymentMgr.getInstance().getCurImplId());
     }
 
     @Test
