@@ -37,6 +37,9 @@ public class SuperArrowRoutes {
     private static final Map<String, Long> cards = new HashMap<String, Long>();
     private static final Set<String> receipts = new HashSet<String>();
     private static final Map<String, String> pushTokens = new HashMap<String, String>();
+    private static final Set<String> closedChannels = new HashSet<String>();
+    private static List<Object> adItems = new ArrayList<Object>();
+    private static boolean showVirtualHome = true;
     private static long nextId = 1000;
 
     static class Account {
@@ -74,9 +77,34 @@ public class SuperArrowRoutes {
         });
     }
 
-    /** A scratch card that the card route accepts once, for value in VND. */
-    public static synchronized void addCard(String series, String code, long value) {
-        cards.put(series + "/" + code, value);
+    /** A scratch card of a carrier that the card route accepts once, for value in VND. */
+    public static synchronized void addCard(String carrier, String series, String code, long value) {
+        cards.put(carrier + "/" + series + "/" + code, value);
+    }
+
+    /** What the server config says: the floating button, and the login ads as image URL, link pairs. */
+    public static synchronized void serverConfig(boolean floatingButton, String... adImageAndLink) {
+        showVirtualHome = floatingButton;
+        adItems = new ArrayList<Object>();
+        for (int i = 0; i < adImageAndLink.length; i += 2) {
+            adItems.add(map("image_url", adImageAndLink[i], "url", adImageAndLink[i + 1]));
+        }
+    }
+
+    /** Payment config keys (c_items, ss_pa, iap_items, ws) left out of the payment config. */
+    public static synchronized void closeChannels(String... keys) {
+        closedChannels.clear();
+        closedChannels.addAll(Arrays.asList(keys));
+    }
+
+    /** Gives the account named username a verified phone. */
+    public static synchronized void setPhone(String username, String phone) {
+        byName(username).phone = phone;
+    }
+
+    /** Whether some device has registered this push token. */
+    public static synchronized boolean hasPushToken(String token) {
+        return pushTokens.containsValue(token);
     }
 
     /** A store receipt that the in-app purchase route verifies. */
@@ -95,9 +123,9 @@ public class SuperArrowRoutes {
 
     private static Map<String, Object> route(String route, Map<String, String> q, Map<String, Object> b) {
         if (route.equals("config/server")) {
-            return ok("", "show_virtual_home", true, "forget_pass_text", "MK [username]:8069",
+            return ok("", "show_virtual_home", showVirtualHome, "forget_pass_text", "MK [username]:8069",
                     "support_phone", "1900 0000", "change_phone_text", "Gọi tổng đài 1900 0000 để đổi số điện thoại.",
-                    "ad_items", new ArrayList<Object>());
+                    "ad_items", adItems);
         }
         if (route.equals("user/signup")) {
             return signup(str(b, "username"), str(b, "password"), ((Number) b.get("provider")).intValue(), b);
@@ -118,11 +146,13 @@ public class SuperArrowRoutes {
             return byToken(str(b, "user_token")) == null ? fail(401, "Phiên đăng nhập không hợp lệ.") : ok("");
         }
         if (route.equals("config/payment")) {
-            return ok("", "iap_items", list(map("store_id", "zenrovex.gold.100", "name", "100 vàng", "price", "22.000 đ")),
+            Map<String, Object> config = ok("", "iap_items", list(map("store_id", "zenrovex.gold.100", "name", "100 vàng", "price", "22.000 đ")),
                     "c_items", list(map("name", "Viettel", "spl", list(map("price", 10000, "gold", "100 vàng")))),
                     "ss_pa", list(map("name", "Viettel", "ssl", list(map("price", 10000, "gold", "100 vàng",
                             "phone", "8069", "message", "NAP [username]")))),
                     "ws", "http://127.0.0.1:" + StandInServer.PORT + "/superarrow/web/pay?user_token=");
+            config.keySet().removeAll(closedChannels);
+            return config;
         }
         if (route.equals("push/register")) {
             pushTokens.put(str(b, "device_id"), str(b, "token"));
@@ -225,12 +255,12 @@ public class SuperArrowRoutes {
             return ok("", "vxu", a.balance);
         }
         if (route.equals("payment/card")) {
-            Long value = cards.remove(str(b, "series") + "/" + str(b, "code"));
+            Long value = cards.remove(str(b, "type") + "/" + str(b, "series") + "/" + str(b, "code"));
             if (value == null) {
                 return fail(402, "Thẻ không hợp lệ hoặc đã được sử dụng.");
             }
             a.balance += value / 100;
-            return ok("Nạp thẻ thành công " + value + " VND.");
+            return ok("Nạp thẻ thành công " + value + " VND cho " + str(b, "character_id") + " ở " + str(b, "server_id") + ".");
         }
         if (route.equals("payment/iap")) {
             return receipts.remove(str(b, "receipt_data")) ? ok("Giao dịch thành công.") : fail(402, "Giao dịch không được xác nhận.");

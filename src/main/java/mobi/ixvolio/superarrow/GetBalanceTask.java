@@ -27,7 +27,7 @@ public class GetBalanceTask extends AsyncTask<String, Void, String> {
     			JSONObject obj = new JSONObject(result);
     			int code = obj.getInt(PaymentUtil.CODE_KEY);
     			String message = obj.getString(PaymentUtil.MESSAGE_KEY);
-    			long vxu = obj.getLong(PaymentUtil.VXU_KEY);
+    			long vxu = obj.optLong(PaymentUtil.VXU_KEY);
     			if(code == 200){
     				callback.onSuccess(vxu + "");
     			} else {

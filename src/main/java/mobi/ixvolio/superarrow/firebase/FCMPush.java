@@ -1,6 +1,7 @@
 package mobi.ixvolio.superarrow.firebase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -113,6 +114,9 @@ public class FCMPush {
             builder.setContentIntent(contentIntent);
             builder.setVibrate(new long[]{0, 500});
             builder.setDefaults(Notification.DEFAULT_SOUND);
+            if (Build.VERSION.SDK_INT >= 26) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel("1", applicationContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             mNotificationManager.notify(NOTIFY_CODE, builder.build());
 
         }

@@ -56,7 +56,7 @@ public class FloatingButton extends ImageView {
 
         myWidth = (int)getResources().getDimension(R.dimen.floatingButton_width);
         myHeight = myWidth;
-        boundaries = new int[]{0, screenWidth - myWidth, 0, screenHeight - myHeight};
+        boundaries = new int[]{0, screenWidth - myWidth, screenHeight - myHeight, 0};
 
         // Init LayoutParams for float button
         par = new ViewGroup.MarginLayoutParams(myWidth, myHeight);
@@ -204,7 +204,7 @@ public class FloatingButton extends ImageView {
         parentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        boundaries = new int[]{0, screenWidth - myWidth, 0, screenHeight - myHeight};
+        boundaries = new int[]{0, screenWidth - myWidth, screenHeight - myHeight, 0};
 
         // swap left and top margins for the new orientation
         par.leftMargin = top;
