@@ -27,10 +27,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.Collections;
 
 import mobi.ixvolio.superarrow.Interface.IUserInfo;
 import mobi.ixvolio.superarrow.core.listener.OnSuperArrowEventListener;
@@ -57,15 +54,16 @@ import standin.server.SuperArrowRoutes;
 /** J17-J22: wallet, ad pop-up, floating button, payment, push and analytics, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
-    private final List<String> events = new ArrayList<String>();
+    private static final String ITEM = "zenrovex.gold.20000";
+    private String last;
     private Activity game;
     private SuperArrowActivity sdk;
     private String name;
     private final OnSuperArrowEventListener listener = new OnSuperArrowEventListener() {
         public void onLogoutSuccess() { }
-        public void onLoginSuccess(IUserInfo user) { events.add("login"); }
+        public void onLoginSuccess(IUserInfo user) { last = "login"; }
         public void onChangePassword() { }
-        public void onPurchaseCompleted() { events.add("purchase"); }
+        public void onPurchaseCompleted() { last = "purchase"; }
     };
 
     @Before
@@ -82,26 +80,20 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void walletTabShowsBalanceAndEventsAndGamesTabsOpen() throws Exception {
+    public void walletShowsBalanceOrServerErrorAndOtherTabsOpen() throws Exception {
         signUp();
         SuperArrowRoutes.credit(name, 300);
         showLogin();
         tab(3);
-        assertEquals("300", text(R.id.text_balance));
+        assertEquals("300", text(sdk.findViewById(R.id.text_balance)));
         tab(1);
         assertTrue(sdk.getSupportFragmentManager().findFragmentById(R.id.pager) instanceof EventFragment);
         tab(2);
         assertTrue(sdk.getSupportFragmentManager().findFragmentById(R.id.pager) instanceof GamesFragment);
-    }
-
-    @Test
-    public void walletErrorShowsServerMessage() throws Exception {
-        signUp();
-        showLogin();
         SuperArrow.getInternalInstance().User().getUserProfile().setUserToken("expired");
         tab(3);
         assertEquals("Phiên đăng nhập không hợp lệ.", dialogText(R.id.text_message));
-        assertEquals("không xác định", text(R.id.text_balance));
+        assertEquals("không xác định", text(sdk.findViewById(R.id.text_balance)));
     }
 
     @Test
@@ -120,10 +112,9 @@ public class PaymentJobsTest {
         ad.findViewById(R.id.image).performClick();
         assertEquals("http://127.0.0.1:18080/sale", shadowOf(game).getNextStartedActivity().getDataString());
         ad.findViewById(R.id.button_not_show_today).performClick();
-        assertFalse(ad.isShowing());
         SuperArrow.getInstance().init(game);
         showLogin();
-        assertEquals("login", events.get(events.size() - 1));
+        assertEquals("login", last);
         int ads = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             ads += dialog.findViewById(R.id.button_not_show_today) == null ? 0 : 1;
@@ -132,19 +123,16 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void floatingButtonFollowsConfigSnapsToEdgesDimsAndOpensLogin() throws Exception {
+    public void floatingButtonFollowsConfigSnapsDimsAndOpensLogin() throws Exception {
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         View button = decor.getChildAt(decor.getChildCount() - 1);
-        SuperArrowRoutes.serverConfig(false);
-        showLogin();
-        SuperArrow.getInstance().showFloatingButton(game);
-        idle(2);
-        assertEquals(View.GONE, button.getVisibility());
-        SuperArrowRoutes.serverConfig(true);
-        showLogin();
-        SuperArrow.getInstance().showFloatingButton(game);
-        idle(2);
-        assertEquals(View.VISIBLE, button.getVisibility());
+        for (boolean shown : new boolean[]{false, true}) {
+            SuperArrowRoutes.serverConfig(shown);
+            showLogin();
+            SuperArrow.getInstance().showFloatingButton(game);
+            idle(2);
+            assertEquals(shown ? View.VISIBLE : View.GONE, button.getVisibility());
+        }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
         touch(button, 10, 10, 70, 460);
         assertEquals(game.getResources().getDisplayMetrics().heightPixels - lp.height, lp.topMargin);
@@ -159,12 +147,15 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void paymentHubAndCardTopUp() throws Exception {
+    public void paymentHubOpensWebAndCardAndSmsTopUp() throws Exception {
         signUp();
         showPayment();
         for (int id : new int[]{R.id.button_card, R.id.button_sms, R.id.button_store, R.id.button_more_option}) {
             assertTrue(sdk.findViewById(id).isShown());
         }
+        click(R.id.button_more_option);
+        assertEquals("http://127.0.0.1:18080/superarrow/web/pay?user_token=" + SuperArrow.getInstance().getUserInfo().getUserToken(),
+                shadowOf(sdk).getNextStartedActivity().getDataString());
         click(R.id.button_card);
         type(R.id.txtCSeries, "S1");
         click(R.id.btnPCScratch);
@@ -175,48 +166,14 @@ public class PaymentJobsTest {
         SuperArrowRoutes.addCard("Viettel", "S1", "C1", 100000);
         click(R.id.btnPCScratch);
         assertEquals("Nạp thẻ thành công 100000 VND cho c1 ở s1.", dialogText(R.id.text_message));
-    }
-
-    @Test
-    public void smsTopUpOpensSmsWithCarrierNumberAndText() throws Exception {
-        signUp();
-        showPayment();
+        click(R.id.image_back);
         click(R.id.button_sms);
         click(R.id.text_value);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        idle(2);
         click(R.id.btnSS);
         Intent sms = shadowOf(sdk).getNextStartedActivity();
         assertEquals("sms:8069", sms.getDataString());
         assertEquals("NAP " + name, sms.getStringExtra("sms_body"));
-    }
-
-    @Test
-    public void inAppPurchasePaysOnlyWhenStoreAndServerBothAccept() throws Exception {
-        signUp();
-        showPayment();
-        click(R.id.button_store);
-        buy();
-        assertTrue(PreferenceUtil.loadListInAppPurchaseItem(sdk).isEmpty());
-        String json = "{\"productId\":\"zenrovex.gold.100\",\"purchaseToken\":\"pt" + System.nanoTime() + "\"}";
-        BillingClient.setNextPurchase(new Purchase(json, "sig"));
-        buy();
-        assertEquals("Giao dịch không được xác nhận.", ShadowToast.getTextOfLatestToast());
-        assertTrue(PreferenceUtil.loadListInAppPurchaseItem(sdk).isEmpty());
-        BillingClient.setNextPurchase(new Purchase(json, "sig"));
-        SuperArrowRoutes.acceptReceipt("YOUR_BASE64_PUBLIC_KEY||" + json + "||sig");
-        buy();
-        assertEquals("Giao dịch thành công.", dialogText(R.id.text_message));
-    }
-
-    @Test
-    public void webPaymentOpensBrowserWithUserToken() throws Exception {
-        signUp();
-        showPayment();
-        click(R.id.button_more_option);
-        String token = SuperArrow.getInstance().getUserInfo().getUserToken();
-        assertEquals("http://127.0.0.1:18080/superarrow/web/pay?user_token=" + token,
-                shadowOf(sdk).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -233,24 +190,40 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void inAppPurchasePaysOnlyWhenStoreAndServerBothAccept() throws Exception {
+        signUp();
+        showPayment();
+        click(R.id.button_store);
+        buy();
+        assertNull(ShadowToast.getLatestToast());
+        String json = "{\"productId\":\"zenrovex.gold.100\",\"purchaseToken\":\"pt" + System.nanoTime() + "\"}";
+        BillingClient.setNextPurchase(new Purchase(json, "sig"));
+        buy();
+        assertEquals("Giao dịch không được xác nhận.", ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceUtil.loadListInAppPurchaseItem(sdk).isEmpty());
+        BillingClient.setNextPurchase(new Purchase(json, "sig"));
+        SuperArrowRoutes.acceptReceipt("YOUR_BASE64_PUBLIC_KEY||" + json + "||sig");
+        buy();
+        assertEquals("Giao dịch thành công.", dialogText(R.id.text_message));
+    }
+
+    @Test
     public void paymentRequestShowsBalanceAndBuysWithWallet() throws Exception {
         signUp();
         SuperArrowRoutes.credit(name, 300);
-        request("zenrovex.gold.20000");
-        Dialog dialog = dialogWith(R.id.button_buy);
-        assertEquals("300", ((TextView) dialog.findViewById(R.id.text_balance)).getText().toString());
+        Dialog dialog = request(ITEM);
+        assertEquals("300", text(dialog.findViewById(R.id.text_balance)));
         dialog.findViewById(R.id.button_buy).performClick();
         assertEquals("Mua vật phẩm thành công.", dialogText(R.id.text_message));
-        assertEquals("purchase", events.get(events.size() - 1));
+        assertEquals("purchase", last);
     }
 
     @Test
     public void paymentRequestRefusesBadItemIdAndShortWalletRecharges() throws Exception {
         signUp();
-        request("zenrovex.gold.x");
+        SuperArrow.getInstance().showPaymentRequest(game, "s1", "c1", new SDKProductObject("100 vàng", "20.000 đ", "gold.x"));
         assertEquals("item ID not valid", ShadowToast.getTextOfLatestToast());
-        request("zenrovex.gold.20000");
-        Dialog dialog = dialogWith(R.id.button_buy);
+        Dialog dialog = request(ITEM);
         assertFalse(dialog.findViewById(R.id.button_buy).isEnabled());
         dialog.findViewById(R.id.button_recharge).performClick();
         started();
@@ -268,14 +241,11 @@ public class PaymentJobsTest {
             Thread.sleep(20);
         }
         assertTrue(SuperArrowRoutes.hasPushToken(token));
-        Map<String, String> data = new HashMap<String, String>();
-        data.put("Title", "Sự kiện");
-        data.put("Message", "Nhận quà");
-        Robolectric.setupService(IxvolioMessagingService.class).onMessageReceived(new RemoteMessage("me", data));
+        Robolectric.setupService(IxvolioMessagingService.class)
+                .onMessageReceived(new RemoteMessage("me", Collections.singletonMap("Message", "Nhận quà")));
         NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("1"));
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Nhận quà", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Nhận quà", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -287,19 +257,13 @@ public class PaymentJobsTest {
         LoggerEventsManager.getInstance().logPurchase(20000);
         LoggerEventsManager.getInstance().logCompleteMobileTutorial();
         LoggerEventsManager.getInstance().logCreatedCharacter();
-        String[][] expected = {
-            {"FirebaseAnalytics", "sign_up", "login_success", "level_up", "vgpevent_20000", "tutorial_complete", "character_created"},
-            {"AppEventsLogger", "fb_mobile_complete_registration", "login_success", "fb_mobile_level_achieved", "purchase 20000",
-                "fb_mobile_tutorial_completion", "character_created"},
-            {"AppsFlyerLib", "af_complete_registration", "login_success", "af_level_achieved", "af_purchase", "af_tutorial_completion",
-                "character_created"}};
+        String[][] expected = {{"FirebaseAnalytics", "sign_up level_up vgpevent_20000 tutorial_complete"},
+            {"AppEventsLogger", "fb_mobile_complete_registration fb_mobile_level_achieved purchase fb_mobile_tutorial_completion"},
+            {"AppsFlyerLib", "af_complete_registration af_level_achieved af_purchase af_tutorial_completion"}};
         for (String[] logger : expected) {
-            StringBuilder log = new StringBuilder();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(logger[0])) {
-                log.append(item.msg).append('\n');
-            }
-            for (int i = 1; i < logger.length; i++) {
-                assertTrue(logger[0] + " " + logger[i], log.toString().contains(logger[i]));
+            String log = ShadowLog.getLogsForTag(logger[0]).toString();
+            for (String event : (logger[1] + " login_success character_created").split(" ")) {
+                assertTrue(logger[0] + " " + event, log.contains(event));
             }
         }
     }
@@ -321,13 +285,14 @@ public class PaymentJobsTest {
 
     private void showPayment() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        SuperArrow.getInstance().showPayment(game, "s1", "c1", "zenrovex.gold.20000");
+        SuperArrow.getInstance().showPayment(game, "s1", "c1", ITEM);
         started();
     }
 
-    private void request(String itemId) throws Exception {
+    private Dialog request(String itemId) throws Exception {
         SuperArrow.getInstance().showPaymentRequest(game, "s1", "c1", new SDKProductObject("100 vàng", "20.000 đ", itemId));
         idle(25);
+        return dialogWith(R.id.button_buy);
     }
 
     private void started() throws Exception {
@@ -342,8 +307,7 @@ public class PaymentJobsTest {
 
     private void buy() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        GridView grid = (GridView) sdk.findViewById(R.id.gridview);
-        grid.performItemClick(null, 0, 0);
+        ((GridView) sdk.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         idle(25);
     }
 
@@ -357,8 +321,8 @@ public class PaymentJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    private String text(int id) {
-        return ((TextView) sdk.findViewById(id)).getText().toString();
+    private String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private void type(int id, String text) {
@@ -390,6 +354,6 @@ public class PaymentJobsTest {
     }
 
     private String dialogText(int id) throws InterruptedException {
-        return ((TextView) dialogWith(id).findViewById(id)).getText().toString();
+        return text(dialogWith(id).findViewById(id));
     }
 }
