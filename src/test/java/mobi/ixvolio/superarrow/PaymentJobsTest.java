@@ -63,7 +63,7 @@ public class PaymentJobsTest {
         public void onLogoutSuccess() { }
         public void onLoginSuccess(IUserInfo user) { last = "login"; }
         public void onChangePassword() { }
-        public void onPurchaseCompleted() { last = "purchase"; }
+        public void onPurchaseCompleted() { }
     };
 
     @Before
@@ -215,7 +215,7 @@ public class PaymentJobsTest {
         assertEquals("300", text(dialog.findViewById(R.id.text_balance)));
         dialog.findViewById(R.id.button_buy).performClick();
         assertEquals("Mua vật phẩm thành công.", dialogText(R.id.text_message));
-        assertEquals("purchase", last);
+        assertEquals("100", text(request(ITEM).findViewById(R.id.text_balance)));
     }
 
     @Test
