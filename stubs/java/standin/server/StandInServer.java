@@ -51,7 +51,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+        start(PORT);
         System.out.println("stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 }

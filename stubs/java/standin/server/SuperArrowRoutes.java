@@ -114,11 +114,7 @@ public class SuperArrowRoutes {
 
     /** Puts amount into the wallet of the account named username. */
     public static synchronized void credit(String username, long amount) {
-        for (Account a : accounts) {
-            if (a.username.equals(username)) {
-                a.balance += amount;
-            }
-        }
+        byName(username).balance += amount;
     }
 
     private static Map<String, Object> route(String route, Map<String, String> q, Map<String, Object> b) {

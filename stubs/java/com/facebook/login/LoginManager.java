@@ -31,19 +31,20 @@ public class LoginManager {
     }
 
     public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
+        logIn(callback);
+    }
+
+    /** Logs in with the device's account, if a test has set one; else the login is cancelled. */
+    public void logIn(FacebookCallback<LoginResult> loginCallback) {
         if (deviceAccount == null) {
-            callback.onCancel();
+            loginCallback.onCancel();
         } else {
             AccessToken.setCurrentAccessToken(deviceAccount);
-            callback.onSuccess(new LoginResult(deviceAccount));
+            loginCallback.onSuccess(new LoginResult(deviceAccount));
         }
     }
 
     public void setDeviceAccount(AccessToken account) {
         deviceAccount = account;
-    }
-
-    public AccessToken getDeviceAccount() {
-        return deviceAccount;
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.renvanex.platform.action.PluginStatusAction;
+import com.renvanex.platform.executor.AppConfig;
 import com.renvanex.platform.executor.LogoActivity;
 import com.renvanex.platform.plugin.PluginImpl;
 import com.renvanex.platform.plugin.PluginManager;
@@ -58,6 +59,7 @@ public class PlatformSdkTest {
     public void initReadsUsdkCfgAndManifestAndLoadsExecutors() {
         assertEquals("standin", PlatformSdk.getInstance().getPlatformName());
         assertEquals("http://127.0.0.1:18080/platform/", PlatformSdk.getPropertie("server_url"));
+        assertEquals("3001", AppConfig.getSdkAppId());
         assertEquals(activity, UserInterface.getInstance().activity);
         assertEquals(activity, PaymentInterface.getInstance().activity);
     }

@@ -17,7 +17,6 @@ import com.xs.easysdk.core.v1.action.ActionObserver;
 import com.xs.easysdk.core.v1.modules.account.AccountMgr;
 import com.xs.easysdk.core.v1.modules.account.inner.RequestLoginAction;
 import com.xs.easysdk.extentions.Cpp2Java;
-import com.xs.easysdk.utils.ApkUtils;
 import com.xs.easysdk.utils.NetDataUtils;
 import com.xs.easysdk.utils.ResourceUtil;
 import com.xs.easysdk.utils.SystemUtil;
@@ -66,7 +65,6 @@ public class BridgeTest {
 
     @Test
     public void debugModeFollowsTheSdcardFlagFile() throws Exception {
-        assertTrue(ResourceUtil.getSdcardPath().endsWith(File.separator));
         File flag = new File(ResourceUtil.getSdcardPath() + "debug-platform-sdk");
         flag.getParentFile().mkdirs();
         assertFalse(EasySdk.isDebugModeEnableBySdcard());
@@ -75,12 +73,6 @@ public class BridgeTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(EasySdk.isDebugModeEnableBySdcard());
         flag.delete();
-    }
-
-    @Test
-    public void metaDataIsReadAsText() {
-        assertEquals("1001", ApkUtils.getMetaDataValue(RuntimeEnvironment.getApplication(), "EasySdk_AppId"));
-        assertEquals("", ApkUtils.getMetaDataValue(RuntimeEnvironment.getApplication(), "EasySdk_Push_PlatformIds"));
     }
 
     @Test

@@ -147,7 +147,7 @@ public class ModulesTest {
         call("Statistic", "event_levelup", "{\"userlevel\":\"7\"}");
         call("Statistic", "event_deepLink", "{\"link\":\"game://x\"}");
         call("Statistic", "event", "{\"name\":\"boss\",\"label\":\"won\",\"parameter\":\"{\\\"hp\\\":3}\"}");
-        call("Statistic", "efunTrace", "{\"event\":\"GuideOver\",\"ept\":\"\"}");
+        Cpp2Java.callFunction("Statistic", "1", "efunTrace", "{\"event\":\"GuideOver\",\"ept\":\"\"}");
         idle(5);
         for (String event : new String[] {"character_created", "vgpevent_20", "signup_success", "login_success", "level_up_7",
                 "deep_link", "boss", "tutorial_complete"}) {

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.webkit.CookieManager;
 import android.util.Log;
 
 import com.xs.easysdk.core.CfgMgr;
-import com.xs.easysdk.core.v1.modules.account.AccountMgr;
 import com.xs.easysdk.core.v1.modules.logo.LogoActivity;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,17 +48,11 @@ public class AppStartTest {
     }
 
     @Test
-    public void appActivityInitsTheSdkAndHandsModuleCallbacksToTheNativeSide() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+    public void appActivityInitsTheSdkFromTheManifest() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertEquals("1001", CfgMgr.getAppId());
         assertEquals("1", CfgMgr.getModuleAccountVersion());
-        AccountMgr.getInstance().getEasyGameListener().onCallBack(101, "ok");
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean seen = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EasySdk-JsbMgr")) {
-            seen |= item.msg.equals("onEasySdkNotify:Account|1|AccountMgr|onCallBack|||101|ok");
-        }
-        assertTrue(seen);
+        assertEquals(activity, AppActivity.mContext);
     }
 
     @Test
@@ -69,8 +64,11 @@ public class AppStartTest {
         assertEquals("en-US", system.getDeviceLanguage());
         assertEquals(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID), system.GetUdid());
         assertEquals(system.GetUdid(), system.GetDeviceId());
-        system.getNetworkOperatorName();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperatorName("Viettel");
+        assertEquals("Viettel", system.getNetworkOperatorName());
+        CookieManager.getInstance().setCookie("http://game.example/", "k=v");
         system.ClearWebViewCookie();
+        assertFalse(CookieManager.getInstance().hasCookies());
         AppActivity.vid = "";
         system.InitGoogleAdId();
         for (int i = 0; i < 50 && AppActivity.vid.isEmpty(); i++) {

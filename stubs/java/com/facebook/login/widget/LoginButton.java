@@ -7,7 +7,6 @@ import android.widget.Button;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -35,12 +34,7 @@ public class LoginButton extends Button {
 
     @Override
     public boolean performClick() {
-        AccessToken account = LoginManager.getInstance().getDeviceAccount();
-        if (account == null) {
-            callback.onCancel();
-        } else {
-            callback.onSuccess(new LoginResult(account));
-        }
+        LoginManager.getInstance().logIn(callback);
         return true;
     }
 }

@@ -5,17 +5,11 @@ package com.facebook.share.internal;
  * the object to like.
  */
 public class LikeContent {
-    private String objectId;
-
-    public String getObjectId() {
-        return objectId;
-    }
 
     public static class Builder {
         private final LikeContent content = new LikeContent();
 
         public Builder setObjectId(String objectId) {
-            content.objectId = objectId;
             return this;
         }
 

@@ -2,8 +2,6 @@ package mobi.ixvolio.superarrow.core.model;
 
 public class CampaignInfo {
     private String agencyId;
-    private String campaign;
-    private String content;
     private String subAgencyId;
 
     public CampaignInfo() {
@@ -11,8 +9,6 @@ public class CampaignInfo {
 
     public CampaignInfo(String agencyId, String campaign, String content, String subAgencyId) {
         this.agencyId = agencyId;
-        this.campaign = campaign;
-        this.content = content;
         this.subAgencyId = subAgencyId;
     }
 

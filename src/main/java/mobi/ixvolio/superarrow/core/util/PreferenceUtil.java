@@ -17,7 +17,6 @@ import mobi.ixvolio.superarrow.core.model.UserProfile;
 public class PreferenceUtil {
     private static final String PREFS_NAME = "super_arrow_prefs";
     private static final String KEY_USER_TOKEN = "super_arrow_pref_user_token";
-    private static final String KEY_USERNAME = "super_arrow_pref_username";
     private static final String KEY_SCREEN_WIDTH = "super_arrow_pref_screen_width";
     private static final String KEY_SCREEN_HEIGHT = "super_arrow_pref_screen_height";
     private static final String KEY_IN_APP_ITEMS = "super_arrow_pref_in_app_items";
@@ -43,12 +42,11 @@ public class PreferenceUtil {
     }
 
     public static void storeUserCredentials(Context context, UserProfile profile) {
-        getPreferences(context).edit().putString(KEY_USER_TOKEN, profile.getUserToken())
-                .putString(KEY_USERNAME, profile.getUsername()).commit();
+        getPreferences(context).edit().putString(KEY_USER_TOKEN, profile.getUserToken()).commit();
     }
 
     public static void clearUserCredentials(Context context) {
-        getPreferences(context).edit().remove(KEY_USER_TOKEN).remove(KEY_USERNAME).commit();
+        getPreferences(context).edit().remove(KEY_USER_TOKEN).commit();
     }
 
     public static String getStoredUserToken(Context context) {

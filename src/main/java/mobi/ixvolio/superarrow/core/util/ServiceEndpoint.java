@@ -1,8 +1,8 @@
 package mobi.ixvolio.superarrow.core.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.xs.easysdk.utils.ApkUtils;
 
 import mobi.ixvolio.superarrow.core.listener.OnProcessDoneListener;
 
@@ -40,14 +40,8 @@ public class ServiceEndpoint {
     public static String PUSH_UNREGISTER_URL;
 
     public static void initServerDomain(Context context, OnProcessDoneListener<String> listener) {
-        String domain = null;
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            domain = info.metaData == null ? null : info.metaData.getString(SERVER_URL_META);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        if (domain == null || domain.isEmpty()) {
+        String domain = ApkUtils.getMetaDataValue(context, SERVER_URL_META);
+        if (domain.isEmpty()) {
             listener.onFailure("Không tìm thấy địa chỉ máy chủ.");
             return;
         }

@@ -1,12 +1,13 @@
 package mobi.ixvolio.superarrow.core.util;
 
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 
 import com.xs.easysdk.utils.NetDataUtils;
 
 import mobi.ixvolio.superarrow.util.FunctionsUtil;
+
+import org.cocos2dx.lua.AppSystem;
 
 public class Util {
 
@@ -19,7 +20,7 @@ public class Util {
     }
 
     public static String getDeviceInfomation(Context context) {
-        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+        return AppSystem.getInstance().GetDeviceName() + " Android " + AppSystem.getInstance().GetDeviceOsVersion();
     }
 
     public static String MD5(String text) {
