@@ -215,6 +215,8 @@ public class PaymentJobsTest {
         assertEquals("300", text(dialog.findViewById(R.id.text_balance)));
         dialog.findViewById(R.id.button_buy).performClick();
         assertEquals("Mua vật phẩm thành công.", dialogText(R.id.text_message));
+        dialogWith(R.id.button_next).findViewById(R.id.button_next).performClick();
+        assertFalse(game.isFinishing());
         assertEquals("100", text(request(ITEM).findViewById(R.id.text_balance)));
     }
 

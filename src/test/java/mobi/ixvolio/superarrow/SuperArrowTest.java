@@ -162,11 +162,23 @@ public class SuperArrowTest {
     }
 
     @Test
-    public void storedReceiptIsResentAfterLoginAndDroppedWhenRefused() throws Exception {
-        PreferenceUtil.addInAppPurchaseItem(game, new InAppPurchaseItem("receipt", "s1", "c1", "item.2200000"));
-        register("pw1");
+    public void storedReceiptIsResentAfterLoginDroppedWhenRefusedAndKeptWhenUnreachable() throws Exception {
+        InAppPurchaseItem receipt = new InAppPurchaseItem("receipt", "s1", "c1", "item.2200000");
+        PreferenceUtil.addInAppPurchaseItem(game, receipt);
+        String name = register("pw1");
         idle(25);
         assertTrue(PreferenceUtil.loadListInAppPurchaseItem(game).isEmpty());
+        logOutAndReopen();
+        PreferenceUtil.addInAppPurchaseItem(game, receipt);
+        String iapUrl = ServiceEndpoint.IN_APP_PURCHASE_URL;
+        ServiceEndpoint.IN_APP_PURCHASE_URL = "http://unreachable.invalid/payment/iap";
+        try {
+            logIn(name, "pw1");
+            idle(25);
+        } finally {
+            ServiceEndpoint.IN_APP_PURCHASE_URL = iapUrl;
+        }
+        assertEquals(1, PreferenceUtil.loadListInAppPurchaseItem(game).size());
     }
 
     @Test
@@ -226,10 +238,10 @@ public class SuperArrowTest {
         enter(dialogWith(R.id.text_edit), "0987654321");
         enter(dialogWith(R.id.text_edit), printedCode());
         assertEquals("0987654321", ((TextView) view(R.id.text_phone)).getText().toString());
-        ((TextView) view(R.id.text_display_name)).setText("An");
+        ((TextView) view(R.id.text_display_name)).setText("Đặng Thị Hoa");
         click(R.id.button_update_profile);
         assertEquals("Cập nhật thông tin thành công.", ShadowToast.getTextOfLatestToast());
-        assertEquals("An", SuperArrow.getInternalInstance().User().getUserProfile().getName());
+        assertEquals("Đặng Thị Hoa", SuperArrow.getInternalInstance().User().getUserProfile().getName());
         click(R.id.button_exit);
         assertEquals("logout", events.get(events.size() - 1));
         assertFalse(SuperArrow.getInstance().isSignedIn(game));

@@ -41,6 +41,19 @@ class NetworkUtil {
 	
 	// Send HTTP POST request to server.
 	public static String sendPOSTRequestToServer(String targetURL, String urlParameters) {
+		try {
+			return postToServer(targetURL, urlParameters);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			Log.e("debug", "url error: " + targetURL);
+			Log.e("debug", "send post exception: " + e.toString());
+			return null;
+		}
+	}
+
+	// Send HTTP POST request to server; failures to reach it are thrown to the caller.
+	static String postToServer(String targetURL, String urlParameters) throws IOException {
 		HttpURLConnection connection = null;
 		try {
 			// Prepare connection with server
@@ -60,7 +73,7 @@ class NetworkUtil {
 
 			// Send request and parameters to server via output stream
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-			wr.writeBytes(urlParameters);
+			wr.write(urlParameters.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 
@@ -75,12 +88,6 @@ class NetworkUtil {
 			}
 			rd.close();
 			return response.toString();
-		} 
-		catch (Exception e) {
-			e.printStackTrace();
-			Log.e("debug", "url error: " + targetURL);
-			Log.e("debug", "send post exception: " + e.toString());
-			return null;
 		} 
 		finally {
 			if (connection != null) {

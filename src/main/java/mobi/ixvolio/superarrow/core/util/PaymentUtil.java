@@ -6,6 +6,8 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 import mobi.ixvolio.superarrow.core.listener.OnProcessDoneListener;
 import mobi.ixvolio.superarrow.core.model.PaymentConfig;
 import mobi.ixvolio.superarrow.core.model.ServerConfig;
@@ -48,9 +50,13 @@ public class PaymentUtil {
         try {
             JSONObject body = new JSONObject().put("receipt_data", receiptData).put("server_id", serverId)
                     .put("character_id", characterId).put("item_id", itemId);
-            post(ServiceEndpoint.IN_APP_PURCHASE_URL, appId, profile.getUserToken(), body, listener);
+            answer(NetworkUtil.postToServer(ServiceEndpoint.IN_APP_PURCHASE_URL + "?app_token=" + appId + "&user_token="
+                    + profile.getUserToken(), body.toString()), listener);
         } catch (JSONException e) {
             listener.onFailure(e.getMessage());
+        } catch (IOException e) {
+            // Callers keep the stored receipt when this names TimeoutException or UnknownHostException.
+            listener.onFailure(e.toString());
         }
     }
 
@@ -65,7 +71,7 @@ public class PaymentUtil {
             post(ServiceEndpoint.PAYMENT_REQUEST_URL, ServiceEndpoint.DEFINE_APP_TOKEN, userToken, body, new OnProcessDoneListener<String>() {
                 @Override
                 public void onSuccess(String message) {
-                    FunctionsUtil.ShowPaymentInfoDialog(activity, message);
+                    FunctionsUtil.ShowInfoDialog(activity, message);
                 }
 
                 @Override
@@ -84,6 +90,10 @@ public class PaymentUtil {
             listener.onFailure(GENERAL_MESSAGE);
             return;
         }
+        answer(jsonRes, listener);
+    }
+
+    private static void answer(String jsonRes, OnProcessDoneListener<String> listener) {
         try {
             JSONObject obj = new JSONObject(jsonRes);
             if (obj.getInt(CODE_KEY) == 200) {
